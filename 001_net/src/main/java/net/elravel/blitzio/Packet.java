@@ -48,6 +48,20 @@ public class Packet {
 		}
 	}
 
+	/**
+	 * A packet to write into; data starts with 256 bytes and grows as writeByte needs.
+	 */
+	public Packet() {
+		this(new byte[256]);
+	}
+
+	/**
+	 * A packet to read the given bytes from.
+	 */
+	public Packet(byte[] data) {
+		this.data = data;
+	}
+
 	public Packet writeByte(int i) {
 		if (finalized) throw new RuntimeException("Modification on Finalized Packets is not allowed.");
 		// Grows by 256 bytes while one byte is still free, so the final byte of the array is never

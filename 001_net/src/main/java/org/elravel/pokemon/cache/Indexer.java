@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import net.elravel.crypto.HashUtil;
-import net.elravel.blitzio.PacketBuffer;
+import net.elravel.blitzio.Packet;
 
 /**
  * Builds a compressed cache: each scanned file is gzipped to "<index>.agf", and an index plus its
@@ -50,9 +50,9 @@ public class Indexer {
 	 */
 	public Indexer(File path) {
 		cacheDir = path;
-		// The compressed directory is a sibling of the cache directory, so the cache path must
-		// have a parent.
-		compressedDir = new File(path.getParentFile().getAbsolutePath() + File.separator + "compressedcache");
+		// The compressed directory is a sibling of the cache directory; the parent is taken from the
+		// absolute path, so a bare name such as "cache" has one too.
+		compressedDir = new File(path.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + "compressedcache");
 		compressedDir.mkdir();
 	}
 	
@@ -99,7 +99,7 @@ public class Indexer {
 	 */
 	public byte[] buildIndex() throws IOException {
 		// Each record is index, path and the md5 of the compressed file, in entry order.
-		PacketBuffer p = new PacketBuffer();
+		Packet p = new Packet();
 		for (CacheEntry f : entries) {
 			p.writeInt(f.index);
 			p.writeString(f.path);
@@ -143,7 +143,7 @@ public class Indexer {
 		fis.read(data);
 		fis.close();
 		
-		PacketBuffer p = new PacketBuffer(data);
+		Packet p = new Packet(data);
 		while (p.available() > 0) {
 			fileList.add(new CacheEntry(p.readInt(), p.readString(), p.readBytes()));
 		}

@@ -13,7 +13,7 @@ import java.util.zip.GZIPOutputStream;
 
 import net.elravel.crypto.HashUtil;
 import net.elravel.util.SlotArray;
-import net.elravel.blitzio.PacketBuffer;
+import net.elravel.blitzio.Packet;
 
 /**
  * Rebuilds the compressed cache while keeping each already-indexed path at its previous index, so
@@ -37,11 +37,11 @@ public class NewIndexer {
 		if (compressedCachePath == null) {
 			// By default the compressed directory is a sibling named "compressedcache" under the
 			// cache's parent.
-			this.compressedDir = new File(cacheDir.getParentFile().getAbsolutePath() + File.separator + "compressedcache");
-			this.compressedDir.mkdir();
+			this.compressedDir = new File(cacheDir.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + "compressedcache");
 		} else {
 			this.compressedDir = new File(compressedCachePath);
 		}
+		this.compressedDir.mkdir();
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class NewIndexer {
 		// The old output is moved aside under a time-suffixed name rather than deleted, then an
 		// empty directory is recreated.
 		String newCompressedCacheName = compressedDir.getName() + String.valueOf(System.currentTimeMillis());
-		File newCompressedLocation = new File(compressedDir.getParentFile().getAbsolutePath()
+		File newCompressedLocation = new File(compressedDir.getAbsoluteFile().getParentFile().getAbsolutePath()
 				+ File.separator + newCompressedCacheName);
 		if (!compressedDir.renameTo(newCompressedLocation)) {
 			throw new RuntimeException("Could not rename previous compressed cache.");
@@ -109,12 +109,13 @@ public class NewIndexer {
 		log("Previous cache renamed.");
 		
 		log("GZIPing files and generating index file...");
-		PacketBuffer indexPacket = new PacketBuffer();
-		// The bound is the number of occupied slots, not the highest index; with gaps, e.g. slots
-		// 0 and 2 filled, count is 2 and slot 2 is not reached.
-		for (int i = 0; i < cacheIndex.count(); i++) {
+		Packet indexPacket = new Packet();
+		// Runs until every occupied slot is written, so slots past a gap are reached too.
+		int fileCount = cacheIndex.count();
+		for (int i = 0, written = 0; written < fileCount; i++) {
 			String filePath = cacheIndex.get(i);
 			if (filePath != null) {
+				written++;
 				FileInputStream fis = new FileInputStream(cacheDir.getAbsolutePath() + filePath);
 				GZIPOutputStream gzipfos = new GZIPOutputStream(
 						new FileOutputStream(compressedDir.getAbsolutePath() + File.separator + String.valueOf(i) + ".agf"));
@@ -214,7 +215,7 @@ public class NewIndexer {
 			System.exit(0);
 		}
 		try {
-			NewIndexer indexer = new NewIndexer(args[0]);
+			NewIndexer indexer = new NewIndexer(args[0], args.length > 1 ? args[1] : null);
 			indexer.rebuildCache();
 		} catch (Exception e) {
 			System.out.println("Exception while indexing!");

@@ -1,0 +1,8 @@
+package org.zaltarix.xpath;
+
+/**
+ * The environment of an evaluation, handed through to functions.
+ * 
+ */
+public interface Environment {
+}
