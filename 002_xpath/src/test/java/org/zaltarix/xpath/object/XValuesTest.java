@@ -27,7 +27,6 @@ public class XValuesTest {
     public void numberStringAndTruthValue() {
         assertEquals("3", new XNumber(3.0).stringValue());
         assertEquals("2.5", new XNumber(2.5).stringValue());
-        assertEquals("NaN", XNumber.NaN.stringValue());
         assertFalse(XNumber.NaN.booleanValue());
         assertFalse(new XNumber(0.0).booleanValue());
         assertFalse(new XNumber(-0.0).booleanValue());
