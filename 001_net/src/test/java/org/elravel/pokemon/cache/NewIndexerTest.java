@@ -24,7 +24,7 @@ public class NewIndexerTest {
 	private Map<String, Integer> rebuild() throws Exception {
 		// The previous cache is moved aside under the current millisecond, so runs must differ.
 		Thread.sleep(2);
-		new NewIndexer(cache.getPath(), out.getPath()).rebuildCache();
+		NewIndexer.main(new String[] { cache.getPath(), out.getPath() });
 		Map<String, Integer> map = Indexer.toNameIndexMap(Indexer.loadIndex(new File(out, "mainindex.agf").getPath()));
 		for (Map.Entry<String, Integer> e : map.entrySet()) {
 			assertEquals(e.getKey(), IndexerTest.gunzip(new File(out, e.getValue() + ".agf")));

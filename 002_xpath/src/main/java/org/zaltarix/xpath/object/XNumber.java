@@ -62,6 +62,7 @@ public class XNumber extends XSimple {
     }
 
     public int hashCode() {
-        return value.hashCode();
+        // 0.0 and -0.0 are equal, so they share a hash code.
+        return doubleValue() == 0.0 ? 0 : value.hashCode();
     }
 }
