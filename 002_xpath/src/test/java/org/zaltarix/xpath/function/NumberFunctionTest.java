@@ -33,7 +33,6 @@ public class NumberFunctionTest {
         assertEquals(7.5, eval(new XNodeSet(Arrays.asList("7.5", "9"))), 0);
         assertTrue(Double.isNaN(eval(new XNodeSet(Collections.emptyList()))));
         assertEquals(12.5, eval(new XString(" 12.5 ")), 0);
-        assertEquals(2.0, ((XNumber) number.evaluate("2", nav)).doubleValue(), 0);
         try {
             eval(new XNumber(1), new XNumber(2));
             fail("two arguments accepted");

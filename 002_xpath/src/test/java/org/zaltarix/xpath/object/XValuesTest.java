@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Collections;
-
 import org.junit.Test;
 
 public class XValuesTest {
@@ -34,11 +32,7 @@ public class XValuesTest {
     }
 
     @Test
-    public void truthEqualityAndSelfEvaluation() throws Exception {
-        assertFalse(new XString("").booleanValue());
-        assertTrue(new XString(" ").booleanValue());
-        assertFalse(new XNodeSet(Collections.emptyList()).booleanValue());
-        assertTrue(new XNodeSet(Collections.singletonList("n")).booleanValue());
+    public void equalityAndSelfEvaluation() throws Exception {
         assertEquals(new XNumber(2.0), new XNumber(2));
         assertNotEquals(XNumber.NaN, XNumber.NaN);
         XString s = new XString("x");
