@@ -79,10 +79,10 @@ public class Packet {
 	 * Big-endian: 258 is written as 0, 0, 1, 2.
 	 */
 	public Packet writeInt(int i) {
-		writeByte((byte)(i >> 24));
-		writeByte((byte)(i >> 16));
-		writeByte((byte)(i >> 8));
-		writeByte((byte)i);
+		writeByte(i >> 24);
+		writeByte(i >> 16);
+		writeByte(i >> 8);
+		writeByte(i);
 		return this;
 	}
 
