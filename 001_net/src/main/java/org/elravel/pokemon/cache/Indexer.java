@@ -76,10 +76,10 @@ public class Indexer {
 	public void compressFiles() throws IOException {
 		// Requires scan() first, since entries is only set there. Paths are relative, so they are
 		// appended directly to the cache directory.
-		for (CacheEntry f : entries) {
-			FileInputStream fis = new FileInputStream(this.cacheDir + f.path);
+		for (CacheEntry entry : entries) {
+			FileInputStream fis = new FileInputStream(this.cacheDir + entry.path);
 			GZIPOutputStream gzipfos = new GZIPOutputStream(
-					new FileOutputStream(compressedDir.getAbsolutePath() + File.separator + String.valueOf(f.index) + ".agf"));
+					new FileOutputStream(compressedDir.getAbsolutePath() + File.separator + String.valueOf(entry.index) + ".agf"));
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = fis.read(buf)) > 0) {
@@ -100,10 +100,10 @@ public class Indexer {
 	public byte[] buildIndex() throws IOException {
 		// Each record is index, path and the md5 of the compressed file, in entry order.
 		Packet p = new Packet();
-		for (CacheEntry f : entries) {
-			p.writeInt(f.index);
-			p.writeString(f.path);
-			p.writeBytes(checksumFile(compressedDir.getAbsolutePath() + File.separator + String.valueOf(f.index) + ".agf"));
+		for (CacheEntry entry : entries) {
+			p.writeInt(entry.index);
+			p.writeString(entry.path);
+			p.writeBytes(checksumFile(compressedDir.getAbsolutePath() + File.separator + String.valueOf(entry.index) + ".agf"));
 		}
 		p.finalizeBuffer();
 		return p.data;
@@ -184,8 +184,8 @@ public class Indexer {
 				continue;
 			}
 			// Stores the path relative to the cache root, keeping its leading separator.
-			String str = file.getAbsolutePath().substring(base.getAbsolutePath().length());
-			entriesList.add(new CacheEntry(fileCount, str));
+			String path = file.getAbsolutePath().substring(base.getAbsolutePath().length());
+			entriesList.add(new CacheEntry(fileCount, path));
 			fileCount++;
 		}
 	}
@@ -203,8 +203,8 @@ public class Indexer {
 			List<CacheEntry> fileList;
 			// Scan the cache directory.
 			fileList = indexer.scan();
-			for (CacheEntry f : fileList) {
-				System.out.println(f);
+			for (CacheEntry entry : fileList) {
+				System.out.println(entry);
 			}
 			System.out.println("Indexing complete.");
 			

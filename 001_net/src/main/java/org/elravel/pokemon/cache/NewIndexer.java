@@ -66,23 +66,23 @@ public class NewIndexer {
 		}
 		Map<String, Integer> indexedCacheMap = Indexer.toNameIndexMap(indexedCache);
 		
-		Collection<String> rawIndexes = new ArrayList<String>();
+		Collection<String> rawFiles = new ArrayList<String>();
 		log("Indexing the raw cache...");
-		scanDirectory(cacheDir, cacheDir, rawIndexes, 0);
+		scanDirectory(cacheDir, cacheDir, rawFiles, 0);
 		log("Indexing complete.");
 		
 		SlotArray<String> cacheIndex = new SlotArray<String>();
 		ArrayList<String> freeFiles = new ArrayList<String>();
 		
 		log("Merging indicies...");
-		for (String str : rawIndexes) {
-			Integer i = indexedCacheMap.get(str);
+		for (String path : rawFiles) {
+			Integer i = indexedCacheMap.get(path);
 			if (i != null) {
 				// Known paths return to their old slots; slots of deleted files stay empty.
-				cacheIndex.set(i, str);
+				cacheIndex.set(i, path);
 			} else {
-				System.out.println("New file: " + str);
-				freeFiles.add(str);
+				System.out.println("New file: " + path);
+				freeFiles.add(path);
 			}
 		}
 		log("Merging complete.");
